@@ -19,10 +19,9 @@ public final class SpawnerCommands {
     public static void register(RegisterCommandsEvent event) {
         // The same tree is registered under both roots, so either name works.
         for (String rootName : new String[] {"fps", "fns"}) {
-            // Permission level 2 is required for the whole tree.
+            // Permission level 2 is required for give; the other subcommands are open to all.
             event.getDispatcher().register((LiteralArgumentBuilder<CommandSourceStack>) Commands.literal(rootName)
-            .requires(source -> source.hasPermission(2))
-            .then(Commands.literal("give")
+            .then(Commands.literal("give").requires(source -> source.hasPermission(2))
                     .then(Commands.argument("player", EntityArgument.player())
                             .then(Commands.argument("type", StringArgumentType.word())
                                     .suggests((ctx, builder) -> {

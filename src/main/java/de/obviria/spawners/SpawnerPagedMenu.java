@@ -101,6 +101,8 @@ public class SpawnerPagedMenu extends AbstractContainerMenu {
             // Slot s on page p is storage index p*45+s; for example, page 2, slot 3 is 93.
             if (slot < 45) return storage.getItem(page * PAGE_SLOTS + slot);
             if (slot == 45) return button(ItemsMarker.PREV);
+            if (slot == 49) return button(ItemsMarker.INFO);
+            if (slot == 51) return button(ItemsMarker.RENAME);
             if (slot == 53) return button(ItemsMarker.NEXT);
             return ItemStack.EMPTY;
         }

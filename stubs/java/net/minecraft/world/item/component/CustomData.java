@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's CustomData (not served here): an item's own tag, kept as a copy.
+package net.minecraft.world.item.component;
+
+import net.minecraft.nbt.CompoundTag;
+
+public final class CustomData {
+    private final CompoundTag tag;
+
+    private CustomData(CompoundTag tag) { this.tag = tag; }
+    public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
+    public CompoundTag copyTag() { return tag.copy(); }
+    @Override public boolean equals(Object o) { return o instanceof CustomData d && tag.equals(d.tag); }
+    @Override public int hashCode() { return tag.hashCode(); }
+}
