@@ -20,10 +20,9 @@ public class CompoundTag implements Tag {
     public boolean getBoolean(String key) { return getInt(key) != 0; }
     public boolean hasUUID(String key) { return values.get(key) instanceof UUID; }
     public UUID getUUID(String key) { return (UUID) values.get(key); }
-    public boolean contains(String key) { return values.containsKey(key); }
     public CompoundTag getCompound(String key) { return values.get(key) instanceof CompoundTag t ? t : new CompoundTag(); }
 
-    /** Minecraft's type numbers: 1 byte, 3 int, 4 long, 8 string, 9 list, 10 compound, 11 int array (a UUID). */
+    /** Minecraft's type numbers; 11, an int array, holds a UUID. */
     public boolean contains(String key, int type) {
         Object v = values.get(key);
         return v != null && type == (v instanceof Byte ? 1 : v instanceof Integer ? 3 : v instanceof Long ? 4 : v instanceof String ? 8 : v instanceof ListTag ? 9 : v instanceof CompoundTag ? 10 : 11);

@@ -10,5 +10,5 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
 
     public static <S> LiteralArgumentBuilder<S> literal(String name) { return new LiteralArgumentBuilder<>(name); }
     @Override protected LiteralArgumentBuilder<S> getThis() { return this; }
-    @Override public CommandNode<S> build() { return build(literal, null, null); }
+    @Override public CommandNode<S> build() { return build(literal, null); }
 }

@@ -27,7 +27,6 @@ public class ServerPlayer extends Player {
         server.overworld().players().add(this);
     }
 
-    public ServerLevel serverLevel() { return (ServerLevel) level(); }
     public void openMenu(MenuProvider provider) {
         containerMenu = provider.createMenu(++menuId, getInventory(), this);
         System.out.println("[" + getName().getString() + "] opens " + provider.getDisplayName().getString());

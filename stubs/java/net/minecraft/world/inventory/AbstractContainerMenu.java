@@ -17,7 +17,7 @@ public abstract class AbstractContainerMenu {
 
     protected Slot addSlot(Slot slot) { slot.index = slots.size(); slots.add(slot); return slot; }
     protected static void checkContainerSize(Container container, int size) {
-        if (container.getContainerSize() < size) throw new IllegalArgumentException("Container size " + container.getContainerSize() + " is smaller than expected " + size);
+        if (container.getContainerSize() < size) throw new IllegalArgumentException("Container size is smaller than " + size);
     }
     public ItemStack getCarried() { return carried; }
     public void broadcastFullState() {}

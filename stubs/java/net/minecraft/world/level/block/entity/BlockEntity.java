@@ -14,6 +14,6 @@ public class BlockEntity {
     public BlockEntityType<?> getType() { return type; }
     public Level getLevel() { return level; }
     public BlockPos getBlockPos() { return pos; }
-    /** The chunk is saved with the level data here, so nothing is left to mark. */
+    /** Chunks are not saved here; the mod's data is saved as SavedData. */
     public void setChanged() {}
 }
