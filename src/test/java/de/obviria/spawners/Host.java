@@ -43,9 +43,11 @@ final class Host {
         }
     }
 
+    /** Back to the defaults without loading, so that only the mod's start has loaded the game's config. */
     static void resetConfig() {
         FMLPaths.loadAbsolutePaths(GAME_DIR);
-        FnsConfig.load();
+        FnsConfig.maxPages = FnsConfig.HARD_MAX_PAGES;
+        FnsConfig.maxSpawnerStack = SpawnerData.MAX_STACK;
     }
 
     Host() { this(temp("world")); }
