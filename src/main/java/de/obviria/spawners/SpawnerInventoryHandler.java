@@ -19,7 +19,7 @@ public final class SpawnerInventoryHandler implements IItemHandler {
 
     @Override public ItemStack extractItem(int slot, int amount, boolean simulate) {
         ItemStack stack = entry.inventory.getItem(slot);
-        if (stack.isEmpty() || amount <= 0) return ItemStack.EMPTY;
+        if (stack.isEmpty()) return ItemStack.EMPTY;
         if (!simulate) return entry.inventory.removeItem(slot, amount);
         // A simulated take copies the stack, so the storage stays untouched.
         ItemStack taken = stack.copy();
