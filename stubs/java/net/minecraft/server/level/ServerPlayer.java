@@ -35,17 +35,16 @@ public class ServerPlayer extends Player {
     public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(server, this, permissionLevel); }
 
     /** Places the spawner held in the main hand, else in the off hand; one item is used up unless creative. */
-    public boolean placeBlock(BlockPos pos) {
+    public void placeBlock(BlockPos pos) {
         ItemStack held = getMainHandItem().is(Items.SPAWNER) ? getMainHandItem() : getOffhandItem();
-        if (!held.is(Items.SPAWNER)) return false;
+        if (!held.is(Items.SPAWNER)) return;
         BlockState before = level().getBlockState(pos);
         level().setBlock(pos, Blocks.SPAWNER.defaultBlockState(), 3);
         if (NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level(), pos, this)).isCanceled()) {
             level().setBlock(pos, before, 3);
-            return false;
+            return;
         }
         if (!isCreative()) held.shrink(1);
-        return true;
     }
 
     /** A right-click on a block: the main hand first, then the off hand unless that was cancelled. */

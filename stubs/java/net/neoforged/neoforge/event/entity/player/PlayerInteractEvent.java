@@ -22,10 +22,9 @@ public abstract class PlayerInteractEvent extends Event {
     public Level getLevel() { return player.level(); }
 
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        private InteractionResult result = InteractionResult.PASS;
-
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos) { super(player, hand, pos); }
 
-        public void setCancellationResult(InteractionResult result) { this.result = result; }
+        /** The result answers the client's hand swing; there is no client here. */
+        public void setCancellationResult(InteractionResult result) {}
     }
 }
