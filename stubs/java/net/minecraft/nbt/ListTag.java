@@ -4,6 +4,7 @@ package net.minecraft.nbt;
 import java.util.ArrayList;
 
 public class ListTag extends ArrayList<CompoundTag> implements Tag {
+    private static final long serialVersionUID = 1L;
     public CompoundTag getCompound(int i) { return get(i); }
     @Override public ListTag copy() { ListTag list = new ListTag(); for (CompoundTag tag : this) list.add(tag.copy()); return list; }
 }
