@@ -17,7 +17,7 @@ public class SpawnerPagedMenu extends AbstractContainerMenu {
     /**
      * 45 slots × 100 pages = 4,500, the size required by checkContainerSize.
      */
-    private static final int PAGE_SLOTS = 45, PAGE_COUNT = 100;
+    private static final int PAGE_SLOTS = SpawnerData.SLOTS_PER_PAGE, PAGE_COUNT = FnsConfig.HARD_MAX_PAGES;
     private final Container storage;
     private final Inventory playerInventory;
     private final PageView view = new PageView();
@@ -29,7 +29,7 @@ public class SpawnerPagedMenu extends AbstractContainerMenu {
         this.entry = entry;
         this.storage = entry.inventory;
         this.playerInventory = playerInventory;
-        checkContainerSize(storage, 4500);
+        checkContainerSize(storage, SpawnerData.MAX_SLOTS);
         storage.startOpen(playerInventory.player);
         for (int row = 0; row < 6; row++) for (int col = 0; col < 9; col++) {
             int idx = row * 9 + col;
@@ -46,13 +46,13 @@ public class SpawnerPagedMenu extends AbstractContainerMenu {
         for (int col = 0; col < 9; col++) addSlot(new Slot(playerInventory, col, 8 + col * 18, 198));
     }
 
-    private ItemStack button(ItemsMarker marker) {
-        ItemStack stack = new ItemStack(marker == ItemsMarker.PREV ? Items.ARROW : marker == ItemsMarker.NEXT ? Items.SPECTRAL_ARROW : marker == ItemsMarker.RENAME ? Items.NAME_TAG : Items.PAPER);
-        stack.set(net.minecraft.core.component.DataComponents.CUSTOM_NAME, Component.literal(marker == ItemsMarker.PREV ? "§e◀ Previous Page" : marker == ItemsMarker.NEXT ? "§aNext Page ▶" : marker == ItemsMarker.RENAME ? "§dRename: /fps rename <number> <name>" : "§bStorage page " + (page + 1) + " / 100 §7| Used slots: " + entry.usedSlots()));
+    private ItemStack button(Button marker) {
+        ItemStack stack = new ItemStack(marker == Button.PREV ? Items.ARROW : marker == Button.NEXT ? Items.SPECTRAL_ARROW : marker == Button.RENAME ? Items.NAME_TAG : Items.PAPER);
+        stack.set(DataComponents.CUSTOM_NAME, Component.literal(marker == Button.PREV ? "§e◀ Previous Page" : marker == Button.NEXT ? "§aNext Page ▶" : marker == Button.RENAME ? "§dRename: /fps rename <number> <name>" : "§bStorage page " + (page + 1) + " / 100 §7| Used slots: " + entry.usedSlots()));
         return stack;
     }
 
-    private enum ItemsMarker { PREV, NEXT, INFO, RENAME }
+    private enum Button { PREV, NEXT, INFO, RENAME }
 
     private void changePage(int next) {
         // The usable page limit is the lower of 100 and the configured maximum; for example,
@@ -85,7 +85,7 @@ public class SpawnerPagedMenu extends AbstractContainerMenu {
         // items go to page slots 0..44 of the current page only.
         if (index < 54) {
             if (index >= 45 || !this.moveItemStackTo(stackInSlot, 54, this.slots.size(), true)) return ItemStack.EMPTY;
-        } else if (!this.moveItemStackTo(stackInSlot, 0, 45, false)) return ItemStack.EMPTY;
+        } else if (!this.moveItemStackTo(stackInSlot, 0, PAGE_SLOTS, false)) return ItemStack.EMPTY;
         if (stackInSlot.isEmpty()) slot.set(ItemStack.EMPTY); else slot.setChanged();
         return original;
     }
@@ -99,16 +99,16 @@ public class SpawnerPagedMenu extends AbstractContainerMenu {
         @Override public ItemStack getItem(int slot) {
             if (slot < 0 || slot >= 54) return ItemStack.EMPTY;
             // Slot s on page p is storage index p*45+s; for example, page 2, slot 3 is 93.
-            if (slot < 45) return storage.getItem(page * PAGE_SLOTS + slot);
-            if (slot == 45) return button(ItemsMarker.PREV);
-            if (slot == 49) return button(ItemsMarker.INFO);
-            if (slot == 51) return button(ItemsMarker.RENAME);
-            if (slot == 53) return button(ItemsMarker.NEXT);
+            if (slot < PAGE_SLOTS) return storage.getItem(page * PAGE_SLOTS + slot);
+            if (slot == 45) return button(Button.PREV);
+            if (slot == 49) return button(Button.INFO);
+            if (slot == 51) return button(Button.RENAME);
+            if (slot == 53) return button(Button.NEXT);
             return ItemStack.EMPTY;
         }
-        @Override public ItemStack removeItem(int slot, int amount) { return slot >= 0 && slot < 45 ? storage.removeItem(page * PAGE_SLOTS + slot, amount) : ItemStack.EMPTY; }
-        @Override public ItemStack removeItemNoUpdate(int slot) { return slot >= 0 && slot < 45 ? storage.removeItemNoUpdate(page * PAGE_SLOTS + slot) : ItemStack.EMPTY; }
-        @Override public void setItem(int slot, ItemStack stack) { if (slot >= 0 && slot < 45) storage.setItem(page * PAGE_SLOTS + slot, stack); }
+        @Override public ItemStack removeItem(int slot, int amount) { return slot >= 0 && slot < PAGE_SLOTS ? storage.removeItem(page * PAGE_SLOTS + slot, amount) : ItemStack.EMPTY; }
+        @Override public ItemStack removeItemNoUpdate(int slot) { return slot >= 0 && slot < PAGE_SLOTS ? storage.removeItemNoUpdate(page * PAGE_SLOTS + slot) : ItemStack.EMPTY; }
+        @Override public void setItem(int slot, ItemStack stack) { if (slot >= 0 && slot < PAGE_SLOTS) storage.setItem(page * PAGE_SLOTS + slot, stack); }
         @Override public void setChanged() { storage.setChanged(); }
         @Override public boolean stillValid(Player player) { return storage.stillValid(player); }
         /**
