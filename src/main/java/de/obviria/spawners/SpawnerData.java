@@ -11,6 +11,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.SimpleContainer;
@@ -259,7 +260,7 @@ public final class SpawnerData extends SavedData {
 
     private static SpawnerData load(CompoundTag root, HolderLookup.Provider registries) {
         SpawnerData data = new SpawnerData();
-        ListTag list = root.getList("entries", 10);
+        ListTag list = root.getList("entries", Tag.TAG_COMPOUND);
 
         for (int k = 0; k < list.size(); k++) {
             CompoundTag tag = list.getCompound(k);
@@ -279,8 +280,8 @@ public final class SpawnerData extends SavedData {
                 e.owner = tag.getUUID("fns_owner");
             }
 
-            if (tag.contains("fns_pages", 9)) {
-                ListTag pages = tag.getList("fns_pages", 10);
+            if (tag.contains("fns_pages", Tag.TAG_LIST)) {
+                ListTag pages = tag.getList("fns_pages", Tag.TAG_COMPOUND);
                 for (int p = 0; p < pages.size(); p++) {
                     CompoundTag pg = pages.getCompound(p);
                     int idx = pg.getInt("page");

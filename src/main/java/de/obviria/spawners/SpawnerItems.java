@@ -4,6 +4,7 @@ import java.util.List;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -26,7 +27,7 @@ public final class SpawnerItems {
         CompoundTag tag = new CompoundTag();
         tag.putString(KEY, kind.id);
         // The stored count is clamped to 1..20000, but the lore and name below use the raw count.
-        tag.putInt(COUNT, Math.max(1, Math.min(20000, count)));
+        tag.putInt(COUNT, Math.max(1, Math.min(SpawnerData.MAX_STACK, count)));
         stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
         stack.set(DataComponents.LORE, new ItemLore(List.of(
                 Component.literal("§7Production §a" + kind.hourly + " / hour per spawner"),
@@ -35,7 +36,7 @@ public final class SpawnerItems {
         )));
         // Items holding more than one spawner stack to one, so counts cannot merge by stacking.
         stack.set(DataComponents.MAX_STACK_SIZE, count > 1 ? 1 : 64);
-        stack.set(net.minecraft.core.component.DataComponents.ITEM_NAME, Component.literal("§b" + kind.id.toUpperCase() + " SPAWNER" + (count > 1 ? " §7x" + count : "")));
+        stack.set(DataComponents.ITEM_NAME, Component.literal("§b" + kind.id.toUpperCase() + " SPAWNER" + (count > 1 ? " §7x" + count : "")));
         return stack;
     }
 
@@ -57,8 +58,7 @@ public final class SpawnerItems {
 
     /**
      * Items without custom data leave the entry unchanged. Redstone falls back to false when
-     * missing; owner, name and number are only overwritten if present (8 = string tag, 3 = int
-     * tag).
+     * missing; owner, name and number are only overwritten if present.
      */
     public static void restore(ItemStack stack, SpawnerData.Entry entry) {
         CustomData cd = stack.get(DataComponents.CUSTOM_DATA);
@@ -66,8 +66,8 @@ public final class SpawnerItems {
         CompoundTag tag = cd.copyTag();
         entry.redstoneEnabled = tag.getBoolean(REDSTONE);
         if (tag.hasUUID("fns_owner")) entry.owner = tag.getUUID("fns_owner");
-        if (tag.contains("fns_name", 8)) entry.name = tag.getString("fns_name");
-        if (tag.contains("fns_number", 3)) entry.number = tag.getInt("fns_number");
+        if (tag.contains("fns_name", Tag.TAG_STRING)) entry.name = tag.getString("fns_name");
+        if (tag.contains("fns_number", Tag.TAG_INT)) entry.number = tag.getInt("fns_number");
     }
 
     /**
@@ -88,7 +88,7 @@ public final class SpawnerItems {
         CompoundTag tag = cd.copyTag();
         // The new key wins if it holds a string; otherwise the legacy key is read. If neither is
         // present, find gets an empty id and returns null.
-        String id = tag.contains(KEY, 8) ? tag.getString(KEY) : tag.getString(LEGACY_KEY);
+        String id = tag.contains(KEY, Tag.TAG_STRING) ? tag.getString(KEY) : tag.getString(LEGACY_KEY);
         return SpawnerType.find(id);
     }
 
@@ -98,6 +98,6 @@ public final class SpawnerItems {
         CompoundTag tag = cd.copyTag();
         // Data without either count key reads as 0 and clamps up to 1; items with no custom data
         // at all return 0.
-        return Math.max(1, Math.min(20000, tag.contains(COUNT, 3) ? tag.getInt(COUNT) : tag.getInt(LEGACY_COUNT)));
+        return Math.max(1, Math.min(SpawnerData.MAX_STACK, tag.contains(COUNT, Tag.TAG_INT) ? tag.getInt(COUNT) : tag.getInt(LEGACY_COUNT)));
     }
 }
