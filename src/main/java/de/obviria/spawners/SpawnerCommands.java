@@ -2,9 +2,7 @@ package de.obviria.spawners;
 
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.network.chat.Component;
@@ -20,7 +18,7 @@ public final class SpawnerCommands {
         // The same tree is registered under both roots, so either name works.
         for (String rootName : new String[] {"fps", "fns"}) {
             // Permission level 2 is required for give; the other subcommands are open to all.
-            event.getDispatcher().register((LiteralArgumentBuilder<CommandSourceStack>) Commands.literal(rootName)
+            event.getDispatcher().register(Commands.literal(rootName)
             .then(Commands.literal("give").requires(source -> source.hasPermission(2))
                     .then(Commands.argument("player", EntityArgument.player())
                             .then(Commands.argument("type", StringArgumentType.word())
@@ -30,7 +28,7 @@ public final class SpawnerCommands {
                                         }
                                         return builder.buildFuture();
                                     })
-                                    .then(Commands.argument("count", IntegerArgumentType.integer(1, 20_000))
+                                    .then(Commands.argument("count", IntegerArgumentType.integer(1, SpawnerData.MAX_STACK))
                                             .executes(ctx -> {
                                                 SpawnerType type = SpawnerType.find(StringArgumentType.getString(ctx, "type"));
                                                 if (type == null) {
