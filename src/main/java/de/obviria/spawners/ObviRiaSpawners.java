@@ -15,7 +15,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -46,8 +45,7 @@ public final class ObviRiaSpawners {
 
     private void registerCapabilities(RegisterCapabilitiesEvent event) {
         event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, BlockEntityType.MOB_SPAWNER, (blockEntity, side) -> {
-            Level blockLevel = blockEntity.getLevel();
-            if (!(blockLevel instanceof ServerLevel level)) {
+            if (!(blockEntity.getLevel() instanceof ServerLevel level)) {
                 return null;
             }
 

@@ -18,7 +18,6 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.saveddata.SavedData;
-import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public final class SpawnerData extends SavedData {
     private final Map<Long, Entry> spawners = new HashMap<>();
@@ -38,7 +37,7 @@ public final class SpawnerData extends SavedData {
         public UUID owner;
         public int number;
         public String name = "";
-        public final SimpleContainer inventory = new SimpleContainer(SpawnerData.MAX_SLOTS);
+        public final SimpleContainer inventory = new SimpleContainer(MAX_SLOTS);
 
         Entry(SpawnerType kind, int count, long now, SpawnerData data) {
             this.kind = kind;
@@ -311,8 +310,7 @@ public final class SpawnerData extends SavedData {
     }
 
     public static SpawnerData of(ServerLevel level) {
-        DimensionDataStorage storage = level.getDataStorage();
-        return storage.computeIfAbsent(new SavedData.Factory<>(SpawnerData::new, SpawnerData::load), "obviria_spawners");
+        return level.getDataStorage().computeIfAbsent(new SavedData.Factory<>(SpawnerData::new, SpawnerData::load), "obviria_spawners");
     }
 
     public static final int SLOTS_PER_PAGE = 45;
